@@ -1,0 +1,134 @@
+package net.mcreator.smp.utilities.item;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.Level;
+
+public class MindWrenchItem extends SwordItem {
+    
+    /**
+     * The stored key is "MindWrenched"; changing it loses the toggle state of mobs already marked.
+     */
+    private static final String MINDS_WIPED_TAG = "MindWrenched";
+    
+    public MindWrenchItem() {
+        super(new Tier() {
+            public int m_6609_() {
+                return Integer.MAX_VALUE; // Unbreakable
+            }
+
+            public float m_6624_() {
+                return 4.0f;
+            }
+
+            public float m_6631_() {
+                return 0.0f; // Base damage
+            }
+
+            public int m_6604_() {
+                // 255 here, where the other items in this package return 4.
+                return 255;
+            }
+
+            public int m_6601_() {
+                return 2;
+            }
+
+            public Ingredient m_6282_() {
+                return Ingredient.m_151265_(); // No repair materials
+            }
+        }, 0, -2.4f, new Item.Properties().m_41486_().m_41487_(1));
+    }
+    
+    @Override
+    public boolean isDamageable(ItemStack stack) {
+        return false; // Never damages
+    }
+    
+    @Override
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        // Duration Integer.MAX_VALUE with amplifier 254, i.e. level 255; all three flags are
+        // false. Each hit reapplies it.
+        if (!target.m_9236_().f_46443_) {
+            // Apply extreme, effectively permanent slowness
+            MobEffectInstance slowness = new MobEffectInstance(
+                MobEffects.f_19597_, 
+                Integer.MAX_VALUE, 
+                254, 
+                false, 
+                false, 
+                false
+            );
+            target.m_7292_(slowness);
+        }
+        return super.m_7579_(stack, target, attacker);
+    }
+    
+    @Override
+    public net.minecraft.world.InteractionResult m_6880_(ItemStack stack, net.minecraft.world.entity.player.Player player, 
+                                     LivingEntity target, net.minecraft.world.InteractionHand hand) {
+        // Only Mob targets toggle, and only when f_46443_ is false; otherwise super's result is
+        // returned.
+        if (!target.m_9236_().f_46443_ && target instanceof Mob mob) {
+            CompoundTag tag = mob.getPersistentData();
+            
+            // A missing key reads as false, so the first use on a mob disables it.
+            if (tag.m_128471_(MINDS_WIPED_TAG)) {
+                // Restore AI if already wiped
+                restoreMobAI(mob);
+                // The key is removed rather than set to false; both read back as false.
+                tag.m_128473_(MINDS_WIPED_TAG);
+            } else {
+                // Disable AI if not wiped
+                disableMobAI(mob);
+                tag.m_128379_(MINDS_WIPED_TAG, true);
+            }
+            return net.minecraft.world.InteractionResult.SUCCESS;
+        }
+        return super.m_6880_(stack, player, target, hand);
+    }
+    
+    /**
+     * Clearing is one-way: restoreMobAI never refills f_21345_ or f_21346_, so a restored mob
+     * keeps empty goal lists.
+     */
+    private void disableMobAI(Mob mob) {
+        // Remove all goals
+        mob.f_21345_.m_148105_().clear();
+        mob.f_21346_.m_148105_().clear();
+        
+        // Set no AI
+        mob.m_21557_(true);
+        
+    }
+    
+    private void restoreMobAI(Mob mob) {
+        // We can't restore original goals easily, but we can remove the no-AI flag
+        mob.m_21557_(false);
+    }
+    
+    @Override
+    public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {
+        // Added before super's lines, so they show first.
+        tooltip.add(Component.m_237115_("tooltip.mind_wrench.right"));
+        tooltip.add(Component.m_237115_("tooltip.mind_wrench.left"));
+        super.m_7373_(stack, level, tooltip, flag);
+    }
+}
