@@ -183,7 +183,7 @@ public final class StandInServer {
         }
     }
 
-    /** Each mod id declared in a META-INF/mods.toml on the class path, with the folder or jar holding it. */
+    /** Each mod id declared under [[mods]] in a META-INF/mods.toml on the class path, with the folder or jar holding it. */
     private static Map<String, Path> findMods() {
         Map<String, Path> roots = new LinkedHashMap<>();
         try {
@@ -192,9 +192,13 @@ public final class StandInServer {
                         ? Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())
                         : Path.of(url.toURI()).getParent().getParent();
                 try (InputStream in = url.openStream()) {
+                    String table = "";
                     for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                        if (line.trim().startsWith("[")) {
+                            table = line.trim();
+                        }
                         Matcher matcher = MOD_ID.matcher(line);
-                        if (matcher.find()) {
+                        if (table.equals("[[mods]]") && matcher.find()) {
                             roots.put(matcher.group(1), root);
                         }
                     }

@@ -308,6 +308,15 @@ public class WaystoneSuppressionHandler {
 
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onItemPickup(EntityItemPickupEvent event) {
+		Player player = event.getEntity();
+		// Só verifica se o jogador tem o efeito de supressão
+		if (!hasSuppressionEffect(player))
+			return;
+		ItemEntity itemEntity = event.getItem();
+		if (isItemSuppressed(player, itemEntity.m_32055_()) || itemEntity.getPersistentData().m_128471_("smp_suppressed_item")) {
+			event.setCanceled(true);
+			player.m_5661_(MSG_SUPPRESSED, true);
+		}
 	}
 
 	// ========== Colocar Blocos ==========
