@@ -308,17 +308,11 @@ public class IdLockFunction {
 			if (!newItem.m_41619_() && isItemLocked(player, newItem)) {
 				EquipmentSlot slot = event.getSlot();
 				if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) {
-					// The slot change and drop run later through execute rather than inside the
-					// equipment-change dispatch. The copy is made when the task runs. Only armor
-					// slots are handled here, and hands are left to the tick sweep.
-					player.m_20194_().execute(() -> {
-						player.m_8061_(slot, ItemStack.f_41583_);
-						
-						// 掉落到地面
-						dropLockedItem(player, newItem.m_41777_());
-						
-						player.m_5661_(MSG_LOCKED, true);
-					});
+					// The removal runs later through execute rather than inside the equipment-change
+					// dispatch, as a sweep of the player, so a stack the tick sweep has already dropped
+					// is not dropped again. Only armor slots are handled here, and hands are left to
+					// the tick sweep.
+					player.m_20194_().execute(() -> removeLockedItemsFromPlayer(player));
 				}
 			}
 		}
@@ -336,12 +330,7 @@ public class IdLockFunction {
 			ItemStack newItem = event.getTo();
 			
 			if (!newItem.m_41619_() && isItemLocked(player, newItem)) {
-				player.m_20194_().execute(() -> {
-					// 掉落到地面
-					dropLockedItem(player, newItem.m_41777_());
-					
-					player.m_5661_(MSG_LOCKED, true);
-				});
+				player.m_20194_().execute(() -> removeLockedItemsFromPlayer(player));
 			}
 		}
 	}

@@ -868,7 +868,7 @@ public class IdLockCommand {
 		}
 		int removedCount = 0;
 		for (String item : allowed) {
-			if (manager.removeFromWhitelist(player.m_20148_().toString(), item)) removedCount++;
+			if (item.equals("ALL_MODS") ? manager.removeAllModsFromWhitelist(player.m_20148_().toString()) : manager.removeFromWhitelist(player.m_20148_().toString(), item)) removedCount++;
 		}
 		IdLockFunction.removeLockedItemsFromPlayer(player);
 		success(ctx, "Removed " + removedCount + " permissions from player " + playerName);
