@@ -930,7 +930,7 @@ public class IdBanCommand {
         // success message can go with a result of 0.
         int removedCount = 0;
         for (String item : allowed) {
-            if (manager.removeFromWhitelist(player.m_20148_().toString(), item)) removedCount++;
+            if (item.equals("ALL_MODS") ? manager.removeAllModsFromWhitelist(player.m_20148_().toString()) : manager.removeFromWhitelist(player.m_20148_().toString(), item)) removedCount++;
         }
         success(ctx, "Removed " + removedCount + " permissions from player " + playerName);
         // Returning removedCount makes the command result equal the number of permissions removed.
