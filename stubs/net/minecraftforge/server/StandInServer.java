@@ -192,9 +192,12 @@ public final class StandInServer {
                         ? Path.of(((JarURLConnection) url.openConnection()).getJarFileURL().toURI())
                         : Path.of(url.toURI()).getParent().getParent();
                 try (InputStream in = url.openStream()) {
+                    String table = "";
                     for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                        // Only a [[mods]] entry declares a mod; the modId of a dependency names another one.
+                        table = line.trim().startsWith("[") ? line.trim() : table;
                         Matcher matcher = MOD_ID.matcher(line);
-                        if (matcher.find()) {
+                        if (table.equals("[[mods]]") && matcher.find()) {
                             roots.put(matcher.group(1), root);
                         }
                     }

@@ -267,6 +267,11 @@ public class IdBanFunction {
 	// === ITEM PICKUP HANDLER ===
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onItemPickup(EntityItemPickupEvent event) {
+		Player player = event.getEntity();
+		if (isItemBanned(player, event.getItem().m_32055_()) || event.getItem().getPersistentData().m_128471_("smp_banned_item")) {
+			event.setCanceled(true);
+			player.m_5661_(MSG_BANNED, true);
+		}
 	}
 
 	// === BLOCK PLACE HANDLER ===
