@@ -102,7 +102,8 @@ class IdBanCommandTest {
 		assertTrue(refused.startsWith("Unknown or incomplete command"), refused);
 		assertEquals(list, run(s, "Alice", "list"));
 
-		expect(s, "allowlist clear Bob", "§aRemoved 3 permissions from player Bob",
+		expect(s, "allow Bob all", "§aAll mods allowed for player Bob",
+				"allowlist clear Bob", "§aRemoved 4 permissions from player Bob",
 				"allowlist clear Bob", "§cPlayer Bob has no allowed items.",
 				"allowlist check", "§aNo online players have allowed items.",
 				"enable mod minecraft", "§aMod minecraft enabled for everyone.",
