@@ -1,0 +1,18 @@
+// Stand-in for Minecraft (not served by any registry here): the goals a mob's AI picks from.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class GoalSelector {
+    private final Set<Goal> availableGoals = new LinkedHashSet<>();
+
+    public void addGoal(Goal goal) {
+        availableGoals.add(goal);
+    }
+
+    /** getAvailableGoals: the live, mutable set */
+    public Set<Goal> m_148105_() {
+        return availableGoals;
+    }
+}
