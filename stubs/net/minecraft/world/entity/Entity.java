@@ -17,6 +17,8 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
+    private float xRot;
+    private float yRot;
     private boolean onGround;
     private RemovalReason removalReason;
 
@@ -75,6 +77,24 @@ public abstract class Entity {
     /** getZ */
     public double m_20189_() {
         return position.f_82481_;
+    }
+
+    /** getXRot: the pitch in degrees, looking down when positive */
+    public float m_146909_() {
+        return xRot;
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    /** getYRot: the yaw in degrees, 0 facing +z */
+    public float m_146908_() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
     }
 
     public Vec3 getDeltaMovement() {

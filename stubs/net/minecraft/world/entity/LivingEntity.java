@@ -88,7 +88,8 @@ public abstract class LivingEntity extends Entity {
         return m_6844_(EquipmentSlot.OFFHAND);
     }
 
-    public ItemStack getItemInHand(InteractionHand hand) {
+    /** getItemInHand */
+    public ItemStack m_21120_(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? m_21205_() : m_21206_();
     }
 

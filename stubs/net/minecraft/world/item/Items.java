@@ -9,6 +9,8 @@ public final class Items {
     /** NETHERITE_INGOT */
     public static final Item f_42418_ = register("netherite_ingot", new Item(new Item.Properties().m_41486_()));
 
+    public static final Item SNOWBALL = register("snowball", new SnowballItem(new Item.Properties().m_41487_(16)));
+
     private Items() {
     }
 

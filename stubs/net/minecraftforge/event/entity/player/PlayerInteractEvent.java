@@ -35,7 +35,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     /** The stack in the hand used, or the empty stack for a left click. */
     public ItemStack getItemStack() {
-        return hand == null ? ItemStack.f_41583_ : getEntity().getItemInHand(hand);
+        return hand == null ? ItemStack.f_41583_ : getEntity().m_21120_(hand);
     }
 
     public InteractionResult getCancellationResult() {

@@ -1,9 +1,13 @@
 package net.mcreator.smp.utilities.item;
 
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SnowballItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
@@ -14,6 +18,19 @@ import net.minecraft.world.phys.HitResult;
 public class LittlePoopItem extends SnowballItem {
   public LittlePoopItem() {
     super(new Item.Properties().m_41487_(16));
+  }
+
+  @Override
+  public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+    ItemStack stack = player.m_21120_(hand);
+    if (!level.f_46443_) {
+      ThrowableItemProjectile projectile = getProjectile(level, player);
+      projectile.m_37446_(stack);
+      projectile.m_37251_(player, player.m_146909_(), player.m_146908_(), 0.0F, 1.5F, 1.0F);
+      level.m_7967_(projectile);
+    }
+    stack.m_41774_(1);
+    return InteractionResultHolder.m_19092_(stack, level.m_5776_());
   }
 
   protected ThrowableItemProjectile getProjectile(Level level, LivingEntity livingEntity) {
