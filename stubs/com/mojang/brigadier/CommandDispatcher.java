@@ -32,10 +32,6 @@ public class CommandDispatcher<S> {
         return (LiteralCommandNode<S>) root.getChild(node.getName());
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public ParseResults<S> parse(String command, S source) {
         Failure<S> failure = new Failure<>();
         List<ParseResults.ParsedNode<S>> path = descend(root, command, 0, source, new ArrayList<>(), failure);

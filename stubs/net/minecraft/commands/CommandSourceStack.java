@@ -1,12 +1,9 @@
 // Stand-in for Minecraft (not served by any registry here): who runs a command, with which permission
-// level, and where its feedback goes. A player's feedback goes to that player; any other source keeps
-// it here.
+// level; its feedback goes to the entity that ran it.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
@@ -18,14 +15,11 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     private final MinecraftServer server;
     private final Entity entity;
     private final int permissionLevel;
-    private final String textName;
-    private final List<Component> messages = new ArrayList<>();
 
-    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel, String textName) {
+    public CommandSourceStack(MinecraftServer server, Entity entity, int permissionLevel) {
         this.server = server;
         this.entity = entity;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
     }
 
     /** sendSuccess */
@@ -39,23 +33,10 @@ public class CommandSourceStack implements SharedSuggestionProvider {
     }
 
     private void send(Component message) {
-        if (entity instanceof ServerPlayer player) {
-            player.m_213846_(message);
-        } else {
-            messages.add(message);
-        }
+        entity.m_213846_(message);
     }
 
-    /** What this source was sent, when it is not a player. */
-    public List<Component> getMessages() {
-        return messages;
-    }
-
-    public String getTextName() {
-        return textName;
-    }
-
-    /** getEntity: null for the console */
+    /** getEntity */
     public Entity m_81373_() {
         return entity;
     }

@@ -2,7 +2,6 @@
 // as Minecraft's Registry and as Forge's IForgeRegistry, the way Forge wraps the vanilla registries.
 package net.minecraft.core;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,10 +37,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
         return byId.get(id);
     }
 
-    public Collection<T> values() {
-        return Collections.unmodifiableCollection(byId.values());
-    }
-
     @Override
     public Set<ResourceLocation> m_6566_() {
         return Collections.unmodifiableSet(byId.keySet());
@@ -60,16 +55,6 @@ public class MappedRegistry<T> implements Registry<T>, IForgeRegistry<T> {
     @Override
     public T getValue(ResourceLocation id) {
         return get(id);
-    }
-
-    @Override
-    public ResourceLocation getKey(T value) {
-        return m_7981_(value);
-    }
-
-    @Override
-    public boolean containsKey(ResourceLocation id) {
-        return m_7804_(id);
     }
 
     @Override

@@ -13,7 +13,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraftforge.common.MinecraftForge;
@@ -25,7 +24,6 @@ public class MinecraftServer {
     private final Commands commands = new Commands();
     private final Level overworld = new Level(this, false);
     private final Queue<Runnable> pendingTasks = new ArrayDeque<>();
-    private int tickCount;
 
     public MinecraftServer(Path worldFolder) {
         this.worldFolder = worldFolder;
@@ -49,10 +47,6 @@ public class MinecraftServer {
         return overworld;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     /** Queues the task to run at the start of the next tick. */
     public void execute(Runnable task) {
         pendingTasks.add(task);
@@ -67,11 +61,8 @@ public class MinecraftServer {
             player.tick();
         }
         for (Entity entity : overworld.getEntities()) {
-            if (!(entity instanceof Player)) {
-                entity.tick();
-            }
+            entity.tick();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
-        tickCount++;
     }
 }

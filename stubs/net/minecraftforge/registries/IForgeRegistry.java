@@ -9,9 +9,5 @@ public interface IForgeRegistry<V> {
     /** The value under the id, or null when nothing is registered under it. */
     V getValue(ResourceLocation id);
 
-    ResourceLocation getKey(V value);
-
-    boolean containsKey(ResourceLocation id);
-
     ResourceKey<? extends Registry<V>> getRegistryKey();
 }

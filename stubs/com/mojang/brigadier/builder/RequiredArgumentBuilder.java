@@ -37,10 +37,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return type;
     }
 
-    public SuggestionProvider<S> getSuggestionsProvider() {
-        return suggestionsProvider;
-    }
-
     @Override
     public ArgumentCommandNode<S, T> build() {
         return withChildren(new ArgumentCommandNode<>(name, type, suggestionsProvider, getCommand(), getRequirement()));

@@ -5,8 +5,6 @@ package net.minecraft.core.registries;
 import java.util.List;
 
 import net.minecraft.core.MappedRegistry;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -25,15 +23,5 @@ public final class BuiltInRegistries {
     public static final List<MappedRegistry<?>> ALL = List.of(f_256975_, f_257033_, MOB_EFFECT, POTION, CREATIVE_MODE_TAB);
 
     private BuiltInRegistries() {
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T> MappedRegistry<T> byKey(ResourceKey<? extends Registry<T>> key) {
-        for (MappedRegistry<?> registry : ALL) {
-            if (registry.key().equals(key)) {
-                return (MappedRegistry<T>) registry;
-            }
-        }
-        throw new IllegalArgumentException("Unknown registry " + key);
     }
 }

@@ -52,6 +52,6 @@ public class ServerPlayer extends Player {
     }
 
     public CommandSourceStack createCommandSourceStack() {
-        return new CommandSourceStack(f_8924_, this, getPermissionLevel(), m_36316_().getName());
+        return new CommandSourceStack(f_8924_, this, getPermissionLevel());
     }
 }

@@ -7,11 +7,9 @@ import net.minecraft.world.entity.LivingEntity;
 public class MobEffectInstance {
     private final MobEffect effect;
     private final int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
-    private final boolean showIcon;
     private int duration;
 
+    /** The flags only change how the effect is shown on clients. */
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this(effect, duration, amplifier, ambient, visible, visible);
     }
@@ -20,9 +18,11 @@ public class MobEffectInstance {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
-        this.showIcon = showIcon;
+    }
+
+    /** A copy, as a potion gives each drinker its own instance. */
+    public MobEffectInstance(MobEffectInstance other) {
+        this(other.effect, other.duration, other.amplifier, false, true);
     }
 
     /** getEffect */
@@ -36,18 +36,6 @@ public class MobEffectInstance {
 
     public int getAmplifier() {
         return amplifier;
-    }
-
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public boolean showIcon() {
-        return showIcon;
     }
 
     /** Runs the effect's tick when it asks for one and counts down; false once the time is up. */

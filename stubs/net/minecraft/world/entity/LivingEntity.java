@@ -31,10 +31,6 @@ public abstract class LivingEntity extends Entity {
         super(type, level);
     }
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     /** getAttribute: null when the entity lacks it */
     public AttributeInstance m_21051_(Attribute attribute) {
         return attributes.getInstance(attribute);
@@ -53,19 +49,6 @@ public abstract class LivingEntity extends Entity {
         }
         instance.m_19544_().addAttributeModifiers(this, attributes, instance.getAmplifier());
         return true;
-    }
-
-    public boolean removeEffect(MobEffect effect) {
-        MobEffectInstance instance = activeEffects.remove(effect);
-        if (instance == null) {
-            return false;
-        }
-        effect.m_6386_(this, attributes, instance.getAmplifier());
-        return true;
-    }
-
-    public boolean hasEffect(MobEffect effect) {
-        return activeEffects.containsKey(effect);
     }
 
     /** getItemBySlot */
@@ -123,7 +106,7 @@ public abstract class LivingEntity extends Entity {
             ItemStack to = m_6844_(slot);
             if (!ItemStack.matches(from, to)) {
                 lastEquipment.put(slot, to.m_41777_());
-                MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, from, to));
+                MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, to));
             }
         }
     }

@@ -34,14 +34,6 @@ public class ItemEntity extends Entity {
         pickupDelay = 10;
     }
 
-    public int getPickUpDelay() {
-        return pickupDelay;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
     @Override
     public void tick() {
         if (pickupDelay > 0) {

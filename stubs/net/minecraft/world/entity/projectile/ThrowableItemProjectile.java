@@ -14,17 +14,11 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class ThrowableItemProjectile extends Entity {
-    private final Entity owner;
     private ItemStack item = ItemStack.f_41583_;
 
     public ThrowableItemProjectile(EntityType<? extends ThrowableItemProjectile> type, LivingEntity shooter, Level level) {
         super(type, level);
-        this.owner = shooter;
         setPos(shooter.m_20185_(), shooter.m_20186_() + 1.5, shooter.m_20189_());
-    }
-
-    public Entity getOwner() {
-        return owner;
     }
 
     /** getDefaultItem */

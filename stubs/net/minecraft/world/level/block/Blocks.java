@@ -10,7 +10,7 @@ public final class Blocks {
     public static final Block AIR = register("air", new Block(BlockBehaviour.Properties.of()));
     /** BEDROCK */
     public static final Block f_50752_ = register("bedrock",
-            new Block(BlockBehaviour.Properties.of().m_284180_(MapColor.f_283750_).strength(-1.0F, 3600000.0F)));
+            new Block(BlockBehaviour.Properties.of().m_284180_(MapColor.f_283750_)));
 
     private Blocks() {
     }

@@ -25,7 +25,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
@@ -66,7 +65,7 @@ class IdBanFunctionTest {
 		p.m_150109_().m_6836_(0, stack.m_41777_());
 		IEventBus bus = MinecraftForge.EVENT_BUS;
 		List<Boolean> refused = new ArrayList<>();
-		refused.add(bus.post(new BlockEvent.EntityPlaceEvent(level, pos, state, Blocks.AIR.defaultBlockState(), p)));
+		refused.add(bus.post(new BlockEvent.EntityPlaceEvent(level, pos, state, p)));
 		refused.add(bus.post(new BlockEvent.BreakEvent(level, pos, state, p)));
 		for (PlayerInteractEvent e : List.of(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos),
 				new PlayerInteractEvent.LeftClickBlock(p, pos), new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND)))
@@ -117,7 +116,7 @@ class IdBanFunctionTest {
 		ServerPlayer gus = s.player("Gus");
 		ItemStack coin = new ItemStack(SmpUtilitiesModItems.REALM_COIN.get());
 		gus.m_8061_(EquipmentSlot.HEAD, coin);
-		MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(gus, EquipmentSlot.HEAD, ItemStack.f_41583_, coin));
+		MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(gus, EquipmentSlot.HEAD, coin));
 		assertSame(coin, gus.m_6844_(EquipmentSlot.HEAD));
 		s.tick();
 		assertTrue(gus.m_6844_(EquipmentSlot.HEAD).m_41619_());

@@ -109,7 +109,7 @@ class IdLockFunctionTest {
 		PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(player, state, 1.0f);
 		MinecraftForge.EVENT_BUS.post(harvest);
 		MinecraftForge.EVENT_BUS.post(speed);
-		return List.of(MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, POS, state, state, player)),
+		return List.of(MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, POS, state, player)),
 				MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, POS, state, player)),
 				MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, POS)),
 				MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, POS)),

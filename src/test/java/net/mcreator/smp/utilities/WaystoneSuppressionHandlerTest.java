@@ -17,6 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -77,7 +78,7 @@ class WaystoneSuppressionHandlerTest {
 	void underTheEffectSuppressedThingsAreDroppedRefusedAndStopped() throws IOException {
 		StandInServer server = start(BANS);
 		ServerPlayer alice = server.player("Alice");
-		alice.m_7292_(SmpUtilitiesModPotions.WAYSTONE_SUPPRESSION_P.get().getEffects().get(0));
+		alice.m_7292_(new MobEffectInstance(SmpUtilitiesModPotions.WAYSTONE_SUPPRESSION_P.get().getEffects().get(0)));
 		assertEquals(List.of("0 minecraft:air", "0 minecraft:air", "1 smp_utilities:little_poop", "0 minecraft:air", 3, 1, false, false, true, 3,
 				true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true), play(server, alice));
 		assertEquals("Waystone Suppression stops you from using this.", alice.getActionBarMessages().get(0).getString());
@@ -139,7 +140,7 @@ class WaystoneSuppressionHandlerTest {
 			post(harvest);
 			post(speed);
 			seen.addAll(List.of(post(new PlayerInteractEvent.LeftClickBlock(alice, pos)), post(new BlockEvent.BreakEvent(level, pos, state, alice)),
-					post(new BlockEvent.EntityPlaceEvent(level, pos, state, bedrock, alice)), !harvest.canHarvest(), speed.getNewSpeed() == 0));
+					post(new BlockEvent.EntityPlaceEvent(level, pos, state, alice)), !harvest.canHarvest(), speed.getNewSpeed() == 0));
 			if (round == 0)
 				seen.addAll(List.of(post(new PlayerInteractEvent.RightClickItem(alice, InteractionHand.MAIN_HAND)), post(new AttackEntityEvent(alice, bob)),
 						post(new PlayerInteractEvent.EntityInteract(alice, InteractionHand.MAIN_HAND, bob))));

@@ -11,7 +11,7 @@ import java.util.UUID;
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private double baseValue;
+    private final double baseValue;
 
     public AttributeInstance(Attribute attribute) {
         this.attribute = attribute;
@@ -20,14 +20,6 @@ public class AttributeInstance {
 
     public Attribute getAttribute() {
         return attribute;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
     }
 
     /** addPermanentModifier: a second modifier with the same id is refused */
@@ -40,10 +32,6 @@ public class AttributeInstance {
     /** removeModifier */
     public void m_22120_(UUID id) {
         modifiers.remove(id);
-    }
-
-    public AttributeModifier getModifier(UUID id) {
-        return modifiers.get(id);
     }
 
     public Collection<AttributeModifier> getModifiers() {

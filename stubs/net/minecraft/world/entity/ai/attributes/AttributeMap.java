@@ -17,8 +17,4 @@ public class AttributeMap {
     public AttributeInstance getInstance(Attribute attribute) {
         return attributes.get(attribute);
     }
-
-    public boolean hasAttribute(Attribute attribute) {
-        return attributes.containsKey(attribute);
-    }
 }

@@ -23,8 +23,6 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         private MapColor mapColor = MapColor.NONE;
-        private float destroyTime;
-        private float explosionResistance;
 
         public static Properties of() {
             return new Properties();
@@ -34,8 +32,6 @@ public abstract class BlockBehaviour {
         public static Properties m_60926_(BlockBehaviour block) {
             Properties copy = new Properties();
             copy.mapColor = block.properties.mapColor;
-            copy.destroyTime = block.properties.destroyTime;
-            copy.explosionResistance = block.properties.explosionResistance;
             return copy;
         }
 
@@ -43,24 +39,6 @@ public abstract class BlockBehaviour {
         public Properties m_284180_(MapColor mapColor) {
             this.mapColor = mapColor;
             return this;
-        }
-
-        public Properties strength(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public MapColor getMapColor() {
-            return mapColor;
-        }
-
-        public float getDestroyTime() {
-            return destroyTime;
-        }
-
-        public float getExplosionResistance() {
-            return explosionResistance;
         }
     }
 }
