@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.stream.Collectors;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.StandInServer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -44,9 +41,6 @@ class IdDisableDataTest {
 	}
 
 	private static String run(StandInServer host, String command) {
-		ServerPlayer alice = host.player("Alice");
-		int from = alice.getSystemMessages().size();
-		host.runCommand(alice, command);
-		return alice.getSystemMessages().subList(from, alice.getSystemMessages().size()).stream().map(Component::getString).collect(Collectors.joining("\n"));
+		return CommandRun.feedback(host, host.player("Alice"), command);
 	}
 }

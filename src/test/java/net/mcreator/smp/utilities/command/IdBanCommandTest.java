@@ -3,19 +3,14 @@ package net.mcreator.smp.utilities.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.suggestion.Suggestion;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.network.chat.Component;
+import net.mcreator.smp.utilities.CommandRun;
 import net.minecraftforge.server.StandInServer;
 
 class IdBanCommandTest {
@@ -24,16 +19,11 @@ class IdBanCommandTest {
 
 	/** Runs "/idrestrict command" as the player and returns the lines it was sent. */
 	static String run(StandInServer s, String player, String command) {
-		List<Component> sent = s.player(player).getSystemMessages();
-		int from = sent.size();
-		s.runCommand(s.player(player), "/idrestrict " + command);
-		return sent.subList(from, sent.size()).stream().map(Component::getString).collect(Collectors.joining("\n"));
+		return CommandRun.feedback(s, s.player(player), "/idrestrict " + command);
 	}
 
 	static List<String> suggest(StandInServer s, String typed) {
-		CommandDispatcher<CommandSourceStack> d = s.server().getCommands().getDispatcher();
-		return d.getCompletionSuggestions(d.parse("idrestrict " + typed, s.player("Alice").createCommandSourceStack())).join()
-				.getList().stream().map(Suggestion::getText).toList();
+		return CommandRun.suggestions(s, s.player("Alice"), "idrestrict " + typed);
 	}
 
 	/** Each command as the operator, then a piece of what it must answer. */

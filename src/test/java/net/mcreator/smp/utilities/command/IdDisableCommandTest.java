@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import net.minecraft.network.chat.Component;
+import net.mcreator.smp.utilities.CommandRun;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.StandInServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -30,9 +30,7 @@ class IdDisableCommandTest {
 	}
 
 	private String run(ServerPlayer player, String command) {
-		int from = player.getSystemMessages().size();
-		host.runCommand(player, command);
-		return player.getSystemMessages().subList(from, player.getSystemMessages().size()).stream().map(Component::getString).collect(Collectors.joining("\n"));
+		return CommandRun.feedback(host, player, command);
 	}
 
 	@Test

@@ -3,16 +3,12 @@ package net.mcreator.smp.utilities.command;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.suggestion.Suggestion;
-
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import net.minecraft.commands.CommandSourceStack;
+import net.mcreator.smp.utilities.CommandRun;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.server.StandInServer;
 import org.junit.jupiter.api.BeforeEach;
@@ -31,10 +27,7 @@ class IdLockCommandTest {
 
 	/** What the player is sent by the command, one message a line, colour codes left out. */
 	private String run(ServerPlayer player, String command) {
-		int from = player.getSystemMessages().size();
-		host.runCommand(player, command);
-		return player.getSystemMessages().subList(from, player.getSystemMessages().size()).stream()
-				.map(m -> m.getString().replaceAll("§.", "")).collect(Collectors.joining("\n"));
+		return CommandRun.feedback(host, player, command).replaceAll("§.", "");
 	}
 
 	private String run(String command) {
@@ -42,9 +35,7 @@ class IdLockCommandTest {
 	}
 
 	private List<String> suggest(String input) {
-		CommandDispatcher<CommandSourceStack> dispatcher = host.server().getCommands().getDispatcher();
-		return dispatcher.getCompletionSuggestions(dispatcher.parse(input, host.player("Alice").createCommandSourceStack())).join()
-				.getList().stream().map(Suggestion::getText).collect(Collectors.toList());
+		return CommandRun.suggestions(host, host.player("Alice"), input);
 	}
 
 	@Test
