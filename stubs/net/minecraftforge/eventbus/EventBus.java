@@ -22,7 +22,8 @@ public class EventBus implements IEventBus {
     public void register(Object target) {
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        for (Method method : type.getDeclaredMethods()) {
+        // Only public methods are looked at, so the types a non-public method takes are never loaded.
+        for (Method method : type.getMethods()) {
             SubscribeEvent subscription = method.getAnnotation(SubscribeEvent.class);
             if (subscription == null || Modifier.isStatic(method.getModifiers()) != isClass) {
                 continue;
@@ -38,8 +39,8 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Class<T> eventType, Consumer<T> listener) {
-        add(new Listener(priority, eventType, false, event -> listener.accept(eventType.cast(event))));
+    public <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener) {
+        add(new Listener(priority, eventType, receiveCanceled, event -> listener.accept(eventType.cast(event))));
     }
 
     private void add(Listener listener) {

@@ -42,7 +42,7 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        bus.addListener(EventPriority.NORMAL, RegisterEvent.class, this::addEntries);
+        bus.addListener(EventPriority.NORMAL, false, RegisterEvent.class, this::addEntries);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,8 @@
 // Stand-in for the Forge dedicated server (Minecraft and Forge are not served by any registry here):
 // the host's part and no more. It finds each mod by its META-INF/mods.toml, as Forge does, constructs
 // its @Mod class, registers its @Mod.EventBusSubscriber classes on their bus, fires registration and
-// common setup; then starts a server on a world folder, logs players in, runs typed commands and ticks.
+// common setup (Curios counts as installed when its classes are on the class path); then starts a
+// server on a world folder, logs players in, runs typed commands and ticks.
 package net.minecraftforge.server;
 
 import com.mojang.authlib.GameProfile;
@@ -46,7 +47,6 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
-import top.theillusivec4.curios.api.CuriosApi;
 
 public final class StandInServer {
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
@@ -145,9 +145,14 @@ public final class StandInServer {
         Map<String, Path> roots = findMods();
         List<String> modIds = new ArrayList<>(List.of("minecraft", "forge"));
         modIds.addAll(roots.keySet());
-        modIds.add("curios");
+        // Curios is installed when its classes are on the class path, as its jar would be.
+        try {
+            MinecraftForge.EVENT_BUS.register(Class.forName("top.theillusivec4.curios.api.CuriosApi"));
+            modIds.add("curios");
+        } catch (ClassNotFoundException e) {
+            // Not installed.
+        }
         ModList.get().setLoaded(modIds);
-        MinecraftForge.EVENT_BUS.register(CuriosApi.class);
         roots.forEach((modId, root) -> {
             Language.getInstance().load(modId);
             IEventBus modBus = new EventBus();

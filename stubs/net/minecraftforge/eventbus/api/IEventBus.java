@@ -4,10 +4,10 @@ package net.minecraftforge.eventbus.api;
 import java.util.function.Consumer;
 
 public interface IEventBus {
-    /** A Class registers its static @SubscribeEvent methods; any other object its instance ones. */
+    /** A Class registers its public static @SubscribeEvent methods; any other object its public instance ones. */
     void register(Object target);
 
-    <T extends Event> void addListener(EventPriority priority, Class<T> eventType, Consumer<T> listener);
+    <T extends Event> void addListener(EventPriority priority, boolean receiveCanceled, Class<T> eventType, Consumer<T> listener);
 
     /** Returns whether the event ended up cancelled. */
     boolean post(Event event);

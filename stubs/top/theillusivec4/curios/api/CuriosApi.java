@@ -56,7 +56,7 @@ public final class CuriosApi {
                 ItemStack to = stacks.getStackInSlot(slot);
                 if (!ItemStack.matches(from, to)) {
                     inventory.lastSeen.put(key, to.m_41777_());
-                    MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(event.player, to));
+                    MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(event.player, identifier, slot, to));
                 }
             }
         });

@@ -452,8 +452,8 @@ public class IdBanData {
         // ========= MÉTODOS DE WHITELIST POR JUGADOR =========
 
         public boolean addToWhitelist(String playerUUID, String itemOrModId) {
-            boolean added = playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>())
-                    .put(itemOrModId, true) == null;
+            boolean added = !Boolean.TRUE.equals(playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>())
+                    .put(itemOrModId, true));
             if (added) saveWhitelist();
             return added;
         }

@@ -244,8 +244,9 @@ public class IdBanFunction {
 	}
 
 	// === CURIOS EQUIP HANDLER ===
-	@SubscribeEvent(priority = EventPriority.HIGHEST)
-	public static void onCurioEquip(CurioChangeEvent event) {
+	// Not public and not subscribed here: SmpUtilitiesMod adds it only when Curios is loaded, so
+	// registering this class never loads CurioChangeEvent.
+	static void onCurioEquip(CurioChangeEvent event) {
 		if (!CURIOS_LOADED)
 			return;
 		if (!(event.getEntity() instanceof Player player))
@@ -255,10 +256,13 @@ public class IdBanFunction {
 			return;
 
 		if (isItemBanned(player, newItem)) {
-			// The drop is deferred like the armor case, but no Curios slot is cleared here; the
-			// tick handler's Curios scan handles removal.
+			// Deferred like the armor case. The slot is cleared and its stack dropped only if it
+			// still holds a banned item, so the tick handler's Curios scan never drops it twice.
 			player.m_20194_().execute(() -> {
-				dropBannedItem(player, newItem.m_41777_());
+				CuriosApi.getCuriosInventory(player).ifPresent(curiosInventory -> {
+					IDynamicStackHandler stackHandler = curiosInventory.getCurios().get(event.getIdentifier()).getStacks();
+					tryRemoveBannedStack(player, stackHandler.getStackInSlot(event.getSlotIndex()), newStack -> stackHandler.setStackInSlot(event.getSlotIndex(), newStack));
+				});
 				player.m_5661_(MSG_BANNED, true);
 			});
 		}

@@ -383,9 +383,9 @@ public class IdDisableData {
 		}
 
 		public boolean addToWhitelist(String playerUUID, String itemOrModId) {
-			// put returns null only when the id had no entry before. A previous false entry counts
-			// as already present and triggers no save.
-			boolean added = playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>()).put(itemOrModId, true) == null;
+			// put returns the previous value, so this is true unless the id was already true. A
+			// previous false entry is turned true and saved.
+			boolean added = !Boolean.TRUE.equals(playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>()).put(itemOrModId, true));
 			if (added) {
 				saveWhitelist();
 			}

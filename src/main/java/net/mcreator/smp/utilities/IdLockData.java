@@ -510,10 +510,10 @@ public class IdLockData {
         // разрешение элемента для игрока
 
         public boolean addToWhitelist(String playerUUID, String itemOrModId) {
-            // put returns the previous value, so this is true only when no entry existed. An entry
-            // already stored as false also yields false here.
-            boolean added = playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>())
-                    .put(itemOrModId, true) == null;
+            // put returns the previous value, so this is true unless the entry was already true. An
+            // entry stored as false is turned true and saved.
+            boolean added = !Boolean.TRUE.equals(playerWhitelist.computeIfAbsent(playerUUID, k -> new ConcurrentHashMap<>())
+                    .put(itemOrModId, true));
 
             if (added) {
                 saveWhitelist();

@@ -326,9 +326,10 @@ public class IdLockFunction {
 
 	/**
 	 * 监听 Curios 装备变化事件
+	 * Not public and not subscribed here: SmpUtilitiesMod adds it only when Curios is loaded, so
+	 * registering this class never loads CurioChangeEvent.
 	 */
-	@SubscribeEvent(priority = EventPriority.HIGHEST)
-	public static void onCurioEquip(CurioChangeEvent event) {
+	static void onCurioEquip(CurioChangeEvent event) {
 		// 检查 Curios 是否加载
 		if (!CURIOS_LOADED) return;
 		
@@ -337,8 +338,12 @@ public class IdLockFunction {
 			
 			if (!newItem.m_41619_() && isItemLocked(player, newItem)) {
 				player.m_20194_().execute(() -> {
-					// 掉落到地面
-					dropLockedItem(player, newItem.m_41777_());
+					// The slot is cleared and its stack dropped only if it still holds a locked item,
+					// so the tick sweep never drops it twice.
+					CuriosApi.getCuriosInventory(player).ifPresent(curiosInventory -> {
+						IDynamicStackHandler stackHandler = curiosInventory.getCurios().get(event.getIdentifier()).getStacks();
+						tryRemoveLockedStack(player, stackHandler.getStackInSlot(event.getSlotIndex()), newStack -> stackHandler.setStackInSlot(event.getSlotIndex(), newStack));
+					});
 					
 					player.m_5661_(MSG_LOCKED, true);
 				});

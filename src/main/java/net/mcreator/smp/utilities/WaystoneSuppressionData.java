@@ -97,9 +97,9 @@ public class WaystoneSuppressionData {
         }
 
         /**
-         * Only called when the file is absent. The in-memory sets are filled from the DEFAULT_*
-         * lists, not from the text written here, so the extra entries in the file take effect from
-         * the next load.
+         * Only called when the file is absent. The in-memory sets are then read back from the text
+         * written here, so every entry in the new file is in force at once; if the file cannot be
+         * written or read, loadConfig falls back to the DEFAULT_* lists.
          */
         private void createDefaultConfig() {
             try (PrintWriter writer = new PrintWriter(new FileWriter(configFile))) {
@@ -118,8 +118,7 @@ public class WaystoneSuppressionData {
                 System.err.println("[WaystoneSuppressionData] Failed to create default config: " + e.getMessage());
             }
 
-            suppressedPatterns.addAll(DEFAULT_SUPPRESSED_MODS);
-            bannedItemIds.addAll(DEFAULT_BANNED_ITEMS);
+            loadConfig();
         }
 
         private void loadConfig() {

@@ -281,9 +281,10 @@ public class WaystoneSuppressionHandler {
 
 	/**
 	 * Intercepta quando o jogador equipa um item na Curios
+	 * Not public and not subscribed here: SmpUtilitiesMod adds it only when Curios is loaded, so
+	 * registering this class never loads CurioChangeEvent.
 	 */
-	@SubscribeEvent(priority = EventPriority.HIGHEST)
-	public static void onCurioEquip(CurioChangeEvent event) {
+	static void onCurioEquip(CurioChangeEvent event) {
 		if (!CURIOS_LOADED)
 			return;
 		if (!(event.getEntity() instanceof Player player))

@@ -35,6 +35,7 @@ import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.server.StandInServer;
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.event.CurioChangeEvent;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 class IdBanFunctionTest {
@@ -110,7 +111,7 @@ class IdBanFunctionTest {
 	}
 
 	@Test
-	void armorEquipIsTakenOffAndDroppedOnTheNextTick() {
+	void armorOrCurioEquipIsTakenOffAndDroppedOnTheNextTick() {
 		StandInServer s = StandInServer.start(world, "Alice", "Gus");
 		op(s, "disable item smp_utilities:realm_coin");
 		ServerPlayer gus = s.player("Gus");
@@ -122,6 +123,15 @@ class IdBanFunctionTest {
 		assertTrue(gus.m_6844_(EquipmentSlot.HEAD).m_41619_());
 		assertEquals(List.of(SmpUtilitiesModItems.REALM_COIN.get()), taggedDrops(s).stream().map(d -> d.m_32055_().m_41720_()).toList());
 		assertEquals(1, bannedMessages(gus));
+
+		// A curio's task, posted before the tick, runs ahead of the tick's sweep; the coin is dropped once.
+		IDynamicStackHandler ring = CuriosApi.addSlots(gus, "ring", 1);
+		ring.setStackInSlot(0, coin);
+		MinecraftForge.EVENT_BUS.post(new CurioChangeEvent(gus, "ring", 0, coin));
+		s.tick();
+		s.tick();
+		assertTrue(ring.getStackInSlot(0).m_41619_());
+		assertEquals(2, taggedDrops(s).size());
 	}
 
 	@Test

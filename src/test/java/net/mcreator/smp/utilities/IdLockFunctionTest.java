@@ -28,6 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 class IdLockFunctionTest {
 	private static final BlockPos POS = new BlockPos(0, 64, 0);
@@ -78,6 +79,17 @@ class IdLockFunctionTest {
 		assertTrue(bob.m_6844_(EquipmentSlot.HEAD).m_41619_() && bob.m_21206_().m_41619_() && bob.m_21205_().m_41619_() && bob.m_150109_().m_8020_(35).m_41619_());
 		assertTrue(CuriosApi.getCuriosInventory(bob).get().getCurios().get("ring").getStacks().getStackInSlot(0).m_41619_());
 		assertEquals(SmpUtilitiesModItems.BAN_SWORD.get(), item(bob.m_150109_().m_8020_(1)));
+	}
+
+	@Test
+	void aLockedCurioIsDroppedOnceThoughItsEquipHandlerAndTheSweepBothSeeIt() {
+		run("/idlock disable item smp_utilities:realm_coin");
+		IDynamicStackHandler ring = CuriosApi.addSlots(bob, "ring", 1);
+		ring.setStackInSlot(0, coin());
+		host.tick();
+		host.tick();
+		assertTrue(ring.getStackInSlot(0).m_41619_());
+		assertEquals(1, drops().size());
 	}
 
 	@Test

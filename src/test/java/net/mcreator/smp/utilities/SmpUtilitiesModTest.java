@@ -2,10 +2,15 @@ package net.mcreator.smp.utilities;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.mcreator.smp.utilities.init.SmpUtilitiesModTabs;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -37,6 +42,39 @@ class SmpUtilitiesModTest {
 		assertEquals(List.of("chapolin_colorados_sledgehammer", "mind_wrench", "absurd_damage_sword", "ban_sword", "realm_coin",
 				"security_block", "rename_ticket", "lore_ticket", "little_poop"), entries);
 		assertEquals("security_block", BuiltInRegistries.f_257033_.m_7981_(tab.getIconItem().m_41720_()).m_135815_());
+	}
+
+	@Test
+	void withoutCuriosTheServerStartsRunsCommandsAndTicks(@TempDir Path classes) throws Exception {
+		// Loads the host and the mod afresh from a copy of their classes without Curios, as on a server without Curios.
+		Path built = Path.of(StandInServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		try (Stream<Path> files = Files.walk(built)) {
+			for (Path file : files.filter(f -> !f.startsWith(built.resolve("top"))).toList()) {
+				Files.copy(file, classes.resolve(built.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		try (URLClassLoader noCurios = new URLClassLoader(new URL[] {classes.toUri().toURL()}, getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				synchronized (getClassLoadingLock(name)) {
+					if (name.startsWith("top.theillusivec4.")) {
+						throw new ClassNotFoundException(name);
+					}
+					Class<?> type = findLoadedClass(name);
+					try {
+						return type != null ? type : findClass(name);
+					} catch (ClassNotFoundException e) {
+						return super.loadClass(name, resolve);
+					}
+				}
+			}
+		}) {
+			Class<?> host = noCurios.loadClass(StandInServer.class.getName());
+			Object server = host.getMethod("start", Path.class, String[].class).invoke(null, world, new String[] {"Alice"});
+			Object alice = host.getMethod("player", String.class).invoke(server, "Alice");
+			assertEquals(1, host.getMethod("runCommand", alice.getClass(), String.class).invoke(server, alice, "/idlock disable item smp_utilities:realm_coin"));
+			host.getMethod("tick").invoke(server);
+		}
 	}
 
 	private static List<String> modIds(Set<ResourceLocation> ids) {

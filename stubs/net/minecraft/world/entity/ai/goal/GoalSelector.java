@@ -5,14 +5,14 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GoalSelector {
-    private final Set<Goal> availableGoals = new LinkedHashSet<>();
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
 
     public void addGoal(Goal goal) {
-        availableGoals.add(goal);
+        availableGoals.add(new WrappedGoal(goal));
     }
 
     /** getAvailableGoals: the live, mutable set */
-    public Set<Goal> m_148105_() {
+    public Set<WrappedGoal> m_148105_() {
         return availableGoals;
     }
 }

@@ -235,9 +235,8 @@ public class LoreCommand {
         if (bold) {
             style = style.m_131136_(true);
         }
-        if (italic) {
-            style = style.m_131155_(true);
-        }
+        // Italic is set either way: lore shows in italics unless its style says false.
+        style = style.m_131155_(italic);
         if (underlined) {
             style = style.m_131162_(true);
         }

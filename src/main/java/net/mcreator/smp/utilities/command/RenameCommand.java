@@ -226,7 +226,8 @@ public class RenameCommand {
             style = style.m_131148_(TextColor.m_131270_(formatting));
         }
         if (bold) style = style.m_131136_(true);
-        if (italic) style = style.m_131155_(true);
+        // Italic is set either way: a custom name shows in italics unless its style says false.
+        style = style.m_131155_(italic);
         if (underlined) style = style.m_131162_(true);
         if (strikethrough) style = style.m_178522_(true);
 

@@ -1,6 +1,10 @@
 package net.mcreator.smp.utilities.item;
 
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
@@ -12,6 +16,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -27,6 +32,13 @@ public class MindWrenchItem extends SwordItem {
      * The stored key is "MindWrenched"; changing it loses the toggle state of mobs already marked.
      */
     private static final String MINDS_WIPED_TAG = "MindWrenched";
+
+    /**
+     * The goals and target goals taken from each mob whose AI is off, given back when it is
+     * restored. A mob loaded again since then was built with its goals and has no entry.
+     */
+    private static final Map<Mob, Set<WrappedGoal>> WIPED_GOALS = new WeakHashMap<>();
+    private static final Map<Mob, Set<WrappedGoal>> WIPED_TARGETS = new WeakHashMap<>();
     
     public MindWrenchItem() {
         super(new Tier() {
@@ -106,11 +118,12 @@ public class MindWrenchItem extends SwordItem {
     }
     
     /**
-     * Clearing is one-way: restoreMobAI never refills f_21345_ or f_21346_, so a restored mob
-     * keeps empty goal lists.
+     * The cleared goals are kept in WIPED_GOALS and WIPED_TARGETS, and restoreMobAI gives them back.
      */
     private void disableMobAI(Mob mob) {
-        // Remove all goals
+        // Remove all goals, keeping them for restoreMobAI
+        WIPED_GOALS.put(mob, new LinkedHashSet<>(mob.f_21345_.m_148105_()));
+        WIPED_TARGETS.put(mob, new LinkedHashSet<>(mob.f_21346_.m_148105_()));
         mob.f_21345_.m_148105_().clear();
         mob.f_21346_.m_148105_().clear();
         
@@ -120,7 +133,11 @@ public class MindWrenchItem extends SwordItem {
     }
     
     private void restoreMobAI(Mob mob) {
-        // We can't restore original goals easily, but we can remove the no-AI flag
+        // Give back the goals taken when it was disabled, and remove the no-AI flag
+        mob.f_21345_.m_148105_().addAll(WIPED_GOALS.getOrDefault(mob, Set.of()));
+        mob.f_21346_.m_148105_().addAll(WIPED_TARGETS.getOrDefault(mob, Set.of()));
+        WIPED_GOALS.remove(mob);
+        WIPED_TARGETS.remove(mob);
         mob.m_21557_(false);
     }
     

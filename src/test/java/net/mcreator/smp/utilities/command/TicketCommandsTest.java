@@ -42,6 +42,12 @@ class TicketCommandsTest {
 		return Component.m_237113_(text).m_130948_(flags.contains("strikethrough") ? style.m_178522_(true) : style);
 	}
 
+	/** An item's name and lore show in italics unless their style says otherwise, so a format without italic sets it false. */
+	private static Component onItem(String text, ChatFormatting color, String format) {
+		MutableComponent styled = (MutableComponent) styled(text, color, format);
+		return format.contains("italic") ? styled : styled.m_130948_(styled.getStyle().m_131155_(false));
+	}
+
 	private static ItemStack give(ServerPlayer player, int slot, Item item, int count) {
 		ItemStack stack = new ItemStack(item, count);
 		player.m_150109_().m_6836_(slot, stack);
@@ -75,13 +81,13 @@ class TicketCommandsTest {
 	@Test
 	void renameStylesTheHeldItemForOneTicket() {
 		runEachFormat("/rename dark_aqua ", SmpUtilitiesModItems.RENAME_TICKET, "Item renamed to My  coin",
-				(coin, format) -> assertEquals(styled("My  coin", ChatFormatting.DARK_AQUA, format), coin.getHoverName(), format));
+				(coin, format) -> assertEquals(onItem("My  coin", ChatFormatting.DARK_AQUA, format), coin.getHoverName(), format));
 	}
 
 	@Test
 	void loreSetsOneStyledLineForOneTicket() {
 		runEachFormat("/lore Gold ", SmpUtilitiesModItems.LORE_TICKET, "Lore set to My  coin",
-				(coin, format) -> assertEquals(List.of(Component.Serializer.m_130703_(styled("My  coin", ChatFormatting.GOLD, format))),
+				(coin, format) -> assertEquals(List.of(Component.Serializer.m_130703_(onItem("My  coin", ChatFormatting.GOLD, format))),
 						lore(coin).stream().map(tag -> tag.getAsString()).toList(), format));
 	}
 

@@ -166,7 +166,7 @@ class ItemsTest {
 		assertTrue(zombie.isNoAi() && zombie.f_21345_.m_148105_().isEmpty() && zombie.f_21346_.m_148105_().isEmpty());
 		assertEquals(InteractionResult.SUCCESS, item.m_6880_(wrench, alice, zombie, InteractionHand.MAIN_HAND));
 		assertFalse(zombie.isNoAi());
-		assertTrue(zombie.f_21345_.m_148105_().isEmpty());
+		assertEquals(List.of(1, 1), List.of(zombie.f_21345_.m_148105_().size(), zombie.f_21346_.m_148105_().size()));
 		assertEquals(List.of("Right-click a mob to turn its AI off or on.", "Hit a mob to slow it down for good."), tooltip(wrench));
 	}
 
