@@ -411,7 +411,7 @@ public class IdBanCommand {
             return 0;
         }
         IdBanData.IdBanDataManager manager = getManager(ctx);
-        if (operation.ban(manager, id)) {
+        if (operation.apply(manager, id)) {
             success(ctx, capitalize(type) + " " + id + " disabled for everyone.");
             return 1;
         } else {
@@ -480,7 +480,7 @@ public class IdBanCommand {
     private static int enableGeneric(CommandContext<CommandSourceStack> ctx, String type, BanOperation operation) {
         String id = StringArgumentType.getString(ctx, "id");
         IdBanData.IdBanDataManager manager = getManager(ctx);
-        if (operation.ban(manager, id)) {
+        if (operation.apply(manager, id)) {
             success(ctx, capitalize(type) + " " + id + " enabled for everyone.");
             return 1;
         } else {
@@ -766,7 +766,7 @@ public class IdBanCommand {
             return 0;
         }
         IdBanData.IdBanDataManager manager = getManager(ctx);
-        if (operation.add(manager, player.m_20148_().toString(), id)) {
+        if (operation.apply(manager, player.m_20148_().toString(), id)) {
             success(ctx, capitalize(type) + " " + id + " allowed for player " + playerName);
             return 1;
         } else {
@@ -834,9 +834,9 @@ public class IdBanCommand {
             return 0;
         }
         IdBanData.IdBanDataManager manager = getManager(ctx);
-        // The add slot of WhitelistOperation carries removeFromWhitelist here, as passed by
-        // denyItem, denyBlock and denyMod. So a true result means an entry was removed.
-        if (operation.add(manager, player.m_20148_().toString(), id)) {
+        // The operation is removeFromWhitelist here, as passed by denyItem, denyBlock and
+        // denyMod. So a true result means an entry was removed.
+        if (operation.apply(manager, player.m_20148_().toString(), id)) {
             success(ctx, capitalize(type) + " " + id + " denied for player " + playerName);
             return 1;
         } else {
@@ -955,16 +955,16 @@ public class IdBanCommand {
     private interface BanOperation {
         /**
          * Used in both directions: disableGeneric passes ban methods, while enableGeneric passes
-         * unbanMod through this same ban slot. True means the stored state changed.
+         * unbanMod. True means the stored state changed.
          */
-        boolean ban(IdBanData.IdBanDataManager manager, String id);
+        boolean apply(IdBanData.IdBanDataManager manager, String id);
     }
     private interface WhitelistOperation {
         /**
          * The uuid is the player's UUID in string form, built by every caller. allowGeneric passes
-         * addToWhitelist and denyGeneric passes removeFromWhitelist through this one slot.
+         * addToWhitelist and denyGeneric passes removeFromWhitelist through this one method.
          */
-        boolean add(IdBanData.IdBanDataManager manager, String uuid, String id);
+        boolean apply(IdBanData.IdBanDataManager manager, String uuid, String id);
     }
     private interface StatusGetter {
         /**

@@ -285,7 +285,7 @@ public class IdDisableCommand {
         }
 
         IdDisableData.IdDisableDataManager manager = getManager(ctx);
-        if (operation.disable(manager, id)) {
+        if (operation.apply(manager, id)) {
             // Inventories are swept only when the manager reports a change, so repeating a disable
             // leaves them alone.
             removeDisabledItemsFromAll(ctx);
@@ -344,7 +344,7 @@ public class IdDisableCommand {
         String id = StringArgumentType.getString(ctx, "id");
         IdDisableData.IdDisableDataManager manager = getManager(ctx);
 
-        if (operation.disable(manager, id)) {
+        if (operation.apply(manager, id)) {
             success(ctx, capitalize(type) +
                     " " + id + " enabled for all players.");
             return 1;
@@ -501,7 +501,7 @@ public class IdDisableCommand {
         }
 
         IdDisableData.IdDisableDataManager manager = getManager(ctx);
-        if (operation.add(manager, player.m_20148_().toString(), id)) {
+        if (operation.apply(manager, player.m_20148_().toString(), id)) {
             // The player's inventory is swept after any change to their whitelist, in either
             // direction.
             IdDisableFunction.removeDisabledItemsFromPlayer(player);
@@ -559,7 +559,7 @@ public class IdDisableCommand {
         IdDisableData.IdDisableDataManager manager = getManager(ctx);
         // Despite its name, WhitelistOperation.add runs removeFromWhitelist here. True means an
         // entry was removed; false means the player had no such entry.
-        if (operation.add(manager, player.m_20148_().toString(), id)) {
+        if (operation.apply(manager, player.m_20148_().toString(), id)) {
             // After removal, items the player was allowed to keep may now be disabled for them,
             // hence the sweep.
             IdDisableFunction.removeDisabledItemsFromPlayer(player);
@@ -644,10 +644,10 @@ public class IdDisableCommand {
     // ========== Вспомогательные классы и методы ==========
     private interface DisableOperation {
         /**
-         * enableGeneric also sends an enabling operation through disable(). The result only says
-         * whether the stored state changed.
+         * disableGeneric passes disabling operations and enableGeneric enabling ones. The result
+         * only says whether the stored state changed.
          */
-        boolean disable(IdDisableData.IdDisableDataManager manager, String id);
+        boolean apply(IdDisableData.IdDisableDataManager manager, String id);
     }
 
     private interface WhitelistOperation {
@@ -655,7 +655,7 @@ public class IdDisableCommand {
          * The result is read as "something changed". allowGeneric passes adding operations and
          * denyGeneric passes removing ones through this same method.
          */
-        boolean add(IdDisableData.IdDisableDataManager manager, String uuid, String id);
+        boolean apply(IdDisableData.IdDisableDataManager manager, String uuid, String id);
     }
 
     /**

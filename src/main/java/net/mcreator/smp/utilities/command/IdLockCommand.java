@@ -321,7 +321,7 @@ public class IdLockCommand {
 			return 0;
 		}
 		IdLockData.IdLockDataManager manager = getManager(ctx);
-		if (operation.lock(manager, id)) {
+		if (operation.apply(manager, id)) {
 			// Stripping runs only when the lock actually changed state. Re-locking an id that is
 			// already locked does nothing.
 			removeLockedItemsFromAll(ctx);
@@ -437,7 +437,7 @@ public class IdLockCommand {
 									 LockOperation operation) {
 		String id = StringArgumentType.getString(ctx, "id");
 		IdLockData.IdLockDataManager manager = getManager(ctx);
-		if (operation.lock(manager, id)) {
+		if (operation.apply(manager, id)) {
 			success(ctx, capitalize(type) + " " + id + " unlocked for everyone.");
 			return 1;
 		} else {
@@ -700,7 +700,7 @@ public class IdLockCommand {
 			return 0;
 		}
 		IdLockData.IdLockDataManager manager = getManager(ctx);
-		if (operation.add(manager, player.m_20148_().toString(), id)) {
+		if (operation.apply(manager, player.m_20148_().toString(), id)) {
 			// After the whitelist changes, the player's inventory is checked against the updated
 			// permissions.
 			IdLockFunction.removeLockedItemsFromPlayer(player);
@@ -775,7 +775,7 @@ public class IdLockCommand {
 		IdLockData.IdLockDataManager manager = getManager(ctx);
 		// The operation passed in by the deny handlers calls removeFromWhitelist, even though the
 		// interface method is named add.
-		if (operation.add(manager, player.m_20148_().toString(), id)) {
+		if (operation.apply(manager, player.m_20148_().toString(), id)) {
 			// Losing a permission can make items the player holds locked again, so the inventory
 			// is rechecked.
 			IdLockFunction.removeLockedItemsFromPlayer(player);
@@ -904,14 +904,14 @@ public class IdLockCommand {
 	 * Lock and unlock callbacks share this shape. True means the manager changed state.
 	 */
 	private interface LockOperation {
-		boolean lock(IdLockData.IdLockDataManager m, String id);
+		boolean apply(IdLockData.IdLockDataManager m, String id);
 	}
 
 	/**
 	 * The same callback shape serves both adding to and removing from the whitelist.
 	 */
 	private interface WhitelistOperation {
-		boolean add(IdLockData.IdLockDataManager m, String uuid, String id);
+		boolean apply(IdLockData.IdLockDataManager m, String uuid, String id);
 	}
 
 	private interface StatusGetter {
