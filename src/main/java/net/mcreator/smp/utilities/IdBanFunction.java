@@ -282,9 +282,8 @@ public class IdBanFunction {
 	@SubscribeEvent(priority = EventPriority.HIGH)
 	public static void onBlockPlace(BlockEvent.EntityPlaceEvent event) {
 		// Check if the entity placing the block is a player
-		if (!(event.getEntity() instanceof Player))
+		if (!(event.getEntity() instanceof Player player))
 			return;
-		Player player = (Player) event.getEntity();
 		Block block = event.getPlacedBlock().m_60734_();
 
 		// The placed block is checked before the main-hand item, and the handler returns after the
@@ -348,8 +347,8 @@ public class IdBanFunction {
 			return;
 		}
 		// Check item block being placed
-		if (!item.m_41619_() && item.m_41720_() instanceof BlockItem) {
-			Block blockToPlace = ((BlockItem) item.m_41720_()).m_40614_();
+		if (!item.m_41619_() && item.m_41720_() instanceof BlockItem blockItem) {
+			Block blockToPlace = blockItem.m_40614_();
 			if (isBlockBanned(player, blockToPlace)) {
 				event.setCanceled(true);
 				event.setCancellationResult(InteractionResult.FAIL);

@@ -51,9 +51,6 @@ public class IdLockFunction {
 	// 检查 Curios 是否加载
 	private static final boolean CURIOS_LOADED = ModList.get().isLoaded("curios");
 
-	public IdLockFunction() {
-	}
-
 	@SubscribeEvent
 	public static void init(FMLCommonSetupEvent event) {
 		new IdLockFunction();
@@ -88,7 +85,7 @@ public class IdLockFunction {
 				// A per-player allow status always wins and yields false. Only "LOCKED" or
 				// "MOD_LOCKED" lock the item, so "MOD_LOCKED" gives true and any other status
 				// string gives false.
-				return !status.equals("ALLOWED_FOR_PLAYER") && !status.equals("MOD_ALLOWED_FOR_PLAYER") ? status.equals("LOCKED") || status.equals("MOD_LOCKED") : false;
+				return !status.equals("ALLOWED_FOR_PLAYER") && !status.equals("MOD_ALLOWED_FOR_PLAYER") && (status.equals("LOCKED") || status.equals("MOD_LOCKED"));
 			}
 		}
 	}
@@ -105,7 +102,7 @@ public class IdLockFunction {
 				String blockId = getBlockId(block);
 				String playerUUID = player.m_20148_().toString();
 				String status = dataManager.checkBlockStatusForPlayer(playerUUID, blockId);
-				return !status.equals("ALLOWED_FOR_PLAYER") && !status.equals("MOD_ALLOWED_FOR_PLAYER") ? status.equals("LOCKED") || status.equals("MOD_LOCKED") : false;
+				return !status.equals("ALLOWED_FOR_PLAYER") && !status.equals("MOD_ALLOWED_FOR_PLAYER") && (status.equals("LOCKED") || status.equals("MOD_LOCKED"));
 			}
 		}
 	}
@@ -221,8 +218,7 @@ public class IdLockFunction {
 				Map<String, ICurioStacksHandler> curiosSlots = curiosInventory.getCurios();
 				
 				for (Map.Entry<String, ICurioStacksHandler> entry : curiosSlots.entrySet()) {
-					ICurioStacksHandler stacks = entry.getValue();
-					IDynamicStackHandler stackHandler = stacks.getStacks();
+					IDynamicStackHandler stackHandler = entry.getValue().getStacks();
 					
 					for (int i = 0; i < stackHandler.getSlots(); i++) {
 						final int slot = i;

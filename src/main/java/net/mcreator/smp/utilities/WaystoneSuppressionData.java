@@ -41,7 +41,7 @@ public class WaystoneSuppressionData {
     );
 
 
-    private static final List<String> DEFAULT_BANNED_BLOCKS = Arrays.asList(new String[0]);
+    private static final List<String> DEFAULT_BANNED_BLOCKS = Arrays.asList();
 
     /**
      * Cached across calls and rebuilt only after invalidateInstance(), so the file is read once

@@ -89,7 +89,7 @@ public class IdBanCommand {
 
         // Корневая команда с правом уровня 2 (только op)
         LiteralArgumentBuilder<CommandSourceStack> permission =
-                (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("idrestrict")
+                Commands.m_82127_("idrestrict")
                 .requires(source -> source.m_6761_(2));
 
         // ==================== DISABLE ====================
@@ -194,7 +194,7 @@ public class IdBanCommand {
 
         // ==================== LIST ====================
         LiteralArgumentBuilder<CommandSourceStack> list =
-                (LiteralArgumentBuilder<CommandSourceStack>) Commands.m_82127_("list")
+                Commands.m_82127_("list")
                 .executes(IdBanCommand::listAll);
 
         // ==================== ALLOW ====================

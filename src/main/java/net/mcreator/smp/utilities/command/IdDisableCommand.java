@@ -63,7 +63,7 @@ public class IdDisableCommand {
         // The requires() check on this root node guards every subcommand, since all of them are
         // attached to it before registration.
         LiteralArgumentBuilder<CommandSourceStack> permission =
-                Commands.<CommandSourceStack>m_82127_("idcontrol")
+                Commands.m_82127_("idcontrol")
                         .requires(s -> s.m_6761_(2));
 
         LiteralArgumentBuilder<CommandSourceStack> disable = Commands.m_82127_("disable");
@@ -110,7 +110,7 @@ public class IdDisableCommand {
         global.then(globalDisable).then(globalEnable);
 
         // === информация ===
-        LiteralArgumentBuilder<CommandSourceStack> list = Commands.<CommandSourceStack>m_82127_("list")
+        LiteralArgumentBuilder<CommandSourceStack> list = Commands.m_82127_("list")
                 .executes(IdDisableCommand::listAll);
 
         LiteralArgumentBuilder<CommandSourceStack> status =

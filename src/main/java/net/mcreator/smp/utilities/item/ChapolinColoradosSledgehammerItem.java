@@ -17,7 +17,6 @@ import net.minecraft.world.item.Rarity;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TieredItem;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -53,7 +52,7 @@ public class ChapolinColoradosSledgehammerItem extends TieredItem {
 
         @Override
         public Ingredient m_6282_() {
-            return Ingredient.m_43929_(new ItemLike[]{Items.f_42418_});
+            return Ingredient.m_43929_(Items.f_42418_);
         }
     };
 
@@ -72,7 +71,7 @@ public class ChapolinColoradosSledgehammerItem extends TieredItem {
                new Item.Properties()
                    .m_41503_(Integer.MAX_VALUE) // Indestructible
                    .m_41486_() // Fireproof
-                   .m_41497_(net.minecraft.world.item.Rarity.EPIC)
+                   .m_41497_(Rarity.EPIC)
         );
     }
 

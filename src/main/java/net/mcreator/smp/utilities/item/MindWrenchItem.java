@@ -94,8 +94,8 @@ public class MindWrenchItem extends SwordItem {
     }
     
     @Override
-    public net.minecraft.world.InteractionResult m_6880_(ItemStack stack, net.minecraft.world.entity.player.Player player, 
-                                     LivingEntity target, net.minecraft.world.InteractionHand hand) {
+    public InteractionResult m_6880_(ItemStack stack, Player player, 
+                                     LivingEntity target, InteractionHand hand) {
         // Only Mob targets toggle, and only when f_46443_ is false; otherwise super's result is
         // returned.
         if (!target.m_9236_().f_46443_ && target instanceof Mob mob) {
@@ -112,7 +112,7 @@ public class MindWrenchItem extends SwordItem {
                 disableMobAI(mob);
                 tag.m_128379_(MINDS_WIPED_TAG, true);
             }
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
         return super.m_6880_(stack, player, target, hand);
     }
