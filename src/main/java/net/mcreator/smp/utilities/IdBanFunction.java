@@ -148,9 +148,9 @@ public class IdBanFunction {
      */
     private static boolean tryRemoveBannedStack(Player player, ItemStack stack, Consumer<ItemStack> remover) {
         if (!stack.m_41619_() && isItemBanned(player, stack)) {
-            ItemStack stackToClear = stack.m_41777_();
+            ItemStack toDrop = stack.m_41777_();
             remover.accept(ItemStack.f_41583_);
-            dropBannedItem(player, stackToClear);
+            dropBannedItem(player, toDrop);
             return true;
         }
         return false;

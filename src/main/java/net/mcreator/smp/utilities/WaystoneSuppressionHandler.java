@@ -204,12 +204,12 @@ public class WaystoneSuppressionHandler {
 		AtomicBoolean hasRemoved = new AtomicBoolean(false);
 
 		// Verifica armadura
-		for (EquipmentSlot equipmentslot : EquipmentSlot.values()) {
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
 			// Armor Slots
-			if (equipmentslot.m_20743_() == EquipmentSlot.Type.ARMOR) {
+			if (slot.m_20743_() == EquipmentSlot.Type.ARMOR) {
 				// Only ARMOR-type slots are scanned. Main hand and offhand are left to the
 				// interaction handlers.
-				tryRemoveArmorSlot(player, equipmentslot, hasRemoved);
+				tryRemoveArmorSlot(player, slot, hasRemoved);
 			}
 		}
 
