@@ -33,7 +33,7 @@ public class WaystoneSuppressionData {
 
     private static final List<String> DEFAULT_SUPPRESSED_MODS = Arrays.asList("waystones:*", "balm:*");
 
-    // ✅ Default individual banned items
+    // Default individual banned items
     private static final List<String> DEFAULT_BANNED_ITEMS = Arrays.asList(
             "minecraft:ender_pearl",
             "minecraft:chorus_fruit",

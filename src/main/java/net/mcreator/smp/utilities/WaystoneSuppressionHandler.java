@@ -213,7 +213,7 @@ public class WaystoneSuppressionHandler {
 			}
 		}
 
-		// Remove itens banidos do CURIOS ==========
+		// Remove itens banidos do CURIOS
 		if (CURIOS_LOADED) {
 			removeSuppressedCuriosItems(player, hasRemoved);
 		}
@@ -509,8 +509,6 @@ public class WaystoneSuppressionHandler {
 			player.m_5661_(MSG_SUPPRESSED, true);
 		}
 	}
-
-	// ========== Melhorias Adicionais ==========
 
 	/**
 	 * Bloqueia a capacidade de obter blocos (harvest check)
